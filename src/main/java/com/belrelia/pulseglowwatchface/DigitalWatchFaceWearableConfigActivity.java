@@ -1,0 +1,810 @@
+package com.belrelia.pulseglowwatchface;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.wearable.view.BoxInsetLayout;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowInsets;
+import android.widget.RadioButton;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.CapabilityApi;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
+
+import java.util.Set;
+
+public class DigitalWatchFaceWearableConfigActivity extends Activity {
+    private static final String TAG = "DigitalWatchFaceConfig";
+
+    /**
+     * One path per button: premium uses _4, rate uses _8, permission uses _9.
+     */
+    private static final String HELLO_WORLD_WEAR_PATH_4 = "/hello-wear-4";
+    private static final String HELLO_WORLD_WEAR_PATH_8 = "/hello-wear-8";
+    private static final String HELLO_WORLD_WEAR_PATH_9 = "/hello-wear-9";
+    private static final String VOICE_TRANSCRIPTION_CAPABILITY_NAME = "voice_transcription";
+
+    /**
+     * Static, so a value lives as long as the process rather than one activity instance. Starts at
+     * the service's init colors until the stored config or a pick replaces it.
+     */
+    public static int oldTicksColor = AnalogWatchFaceService.ticksColorInit;
+    public static int oldHandsColor = AnalogWatchFaceService.handsColorInit;
+    public static int oldTextColor = AnalogWatchFaceService.textColorInit;
+    public static int oldSecondColor = AnalogWatchFaceService.secondColorInit;
+    public static final int REQUEST_TICKS_COLOR = 1000;
+    public static final int REQUEST_HANDS_COLOR = 1001;
+    public static final int REQUEST_TEXT_COLOR = 1002;
+    public static final int REQUEST_ALL_COLOR = 1003;
+    public static final int REQUEST_SECOND_COLOR = 1004;
+
+    private GoogleApiClient mGoogleApiClient;
+
+
+    Node mNode;
+    int counter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_digital_config);
+
+        counter = 0;
+        final BoxInsetLayout boxInsetLayout = (BoxInsetLayout) findViewById(R.id.content);
+
+        boxInsetLayout
+                .setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                    @Override
+                    public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+                        // On square screens, only the start padding is replaced by
+                        // content_padding_start; round screens keep the layout's padding. The
+                        // insets are then passed on to the view's own handling.
+                        if (!windowInsets.isRound()) {
+                            view.setPaddingRelative(
+                                    getResources().getDimensionPixelSize(R.dimen.content_padding_start),
+                                    view.getPaddingTop(),
+                                    view.getPaddingEnd(),
+                                    view.getPaddingBottom());
+                        }
+                        return view.onApplyWindowInsets(windowInsets);
+                    }
+                });
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                    @Override  // GoogleApiClient.ConnectionCallbacks
+                    public void onConnected(Bundle connectionHint) {
+                        updateConfigDataItemAndUiOnStartup();
+                        Log.d(TAG, "onConnected: " + connectionHint);
+                    }
+
+                    @Override  // GoogleApiClient.ConnectionCallbacks
+                    public void onConnectionSuspended(int cause) {
+                        Log.d(TAG, "onConnectionSuspended: " + cause);
+                    }
+                })
+                .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+                    @Override  // GoogleApiClient.OnConnectionFailedListener
+                    public void onConnectionFailed(ConnectionResult result) {
+                        Log.d(TAG, "onConnectionFailed: " + result);
+                    }
+                })
+                .addApi(Wearable.API)
+                .build();
+    }
+
+
+    /**
+     * Runs on every connect. It fetches the stored map, fills absent keys, writes the completed
+     * map back, and only then updates the UI. Filling first means both the stored item and the UI
+     * see all six keys.
+     */
+    private void updateConfigDataItemAndUiOnStartup() {
+        DigitalWatchFaceUtil.fetchConfigDataMap(mGoogleApiClient,
+                new DigitalWatchFaceUtil.FetchConfigDataMapCallback() {
+                    @Override
+                    public void onConfigDataMapFetched(DataMap startupConfig) {
+                        // If the DataItem hasn't been created yet or some keys are missing,
+                        // use the default values.
+                        setDefaultValuesForMissingConfigKeys(startupConfig);
+                        DigitalWatchFaceUtil.putConfigDataItem(mGoogleApiClient, startupConfig);
+
+                        updateUiForConfigDataMap(startupConfig);
+                    }
+                }
+        );
+    }
+
+
+    /**
+     * Defaults: the left slot shows the day, the right slot shows the date, and the four colors
+     * start at the service's *Init values. Keys already present keep their stored values.
+     */
+    private void setDefaultValuesForMissingConfigKeys(DataMap config) {
+        addIntKeyIfMissing2(config, "LEFT_TOGGLE",
+                getResources().getString(R.string.list_day));
+        addIntKeyIfMissing2(config, "RIGHT_TOGGLE",
+                getResources().getString(R.string.list_date));
+        addIntKeyIfMissing3(config, "TICKS_COLOR", AnalogWatchFaceService.ticksColorInit);
+        addIntKeyIfMissing3(config, "HANDS_COLOR", AnalogWatchFaceService.handsColorInit);
+        addIntKeyIfMissing3(config, "SECOND_COLOR", AnalogWatchFaceService.secondColorInit);
+        addIntKeyIfMissing3(config, "TEXT_COLOR", AnalogWatchFaceService.textColorInit);
+    }
+
+    /**
+     * All the addIntKeyIfMissing variants write only when the key is absent, so values the user
+     * already stored are never replaced by defaults.
+     */
+    private void addIntKeyIfMissing(DataMap config, String key, boolean color) {
+        if (!config.containsKey(key)) {
+            config.putBoolean(key, color);
+        }
+    }
+
+    private void addIntKeyIfMissing2(DataMap config, String key, String color) {
+        if (!config.containsKey(key)) {
+            config.putString(key, color);
+        }
+    }
+
+    private void addIntKeyIfMissing3(DataMap config, String key, int color) {
+        if (!config.containsKey(key)) {
+            config.putInt(key, color);
+        }
+    }
+
+    private void addIntKeyIfMissing4(DataMap config, String key, long color) {
+        if (!config.containsKey(key)) {
+            config.putLong(key, color);
+        }
+    }
+
+    /**
+     * Only the six known keys are acted on; any other key in the map is logged and skipped. Toggle
+     * keys are read as strings and color keys as ints, matching how they are written in this
+     * class.
+     */
+    private void updateUiForConfigDataMap(final DataMap config) {
+        // Set all the values on the toggle.
+        for (String configKey : config.keySet()) {
+
+            String count = configKey;
+
+            Log.d(null, "KEYLIST: " + count);
+            if (!config.containsKey(configKey)) {
+                continue;
+            }
+
+            if (configKey == null) continue;
+            if (configKey.equals("LEFT_TOGGLE")) {
+                updateUiForKey2(configKey, config.getString(configKey));
+                continue;
+            }
+
+            if (configKey.equals("RIGHT_TOGGLE")) {
+                updateUiForKey(configKey, config.getString(configKey));
+                continue;
+            }
+
+            if (configKey.equals("TICKS_COLOR") ||
+                    configKey.equals("HANDS_COLOR") ||
+                    configKey.equals("TEXT_COLOR") ||
+                    configKey.equals("SECOND_COLOR")) {
+                // getInt assumes these keys were stored as ints, as addIntKeyIfMissing3 and
+                // updateConfigDataItem3 do.
+                updateUiForKey3(configKey, config.getInt(configKey));
+                continue;
+            }
+        }
+    }
+
+
+    private boolean updateUiForKey2(String configKey, String color) {
+        if (configKey.equals("LEFT_TOGGLE")) {
+            setInteractiveBackgroundColor3(color);
+            Log.w(null, "setting LEFT_TOGGLE: " + color);
+        } else {
+            Log.w(null, "Ignoring unknown config key: " + configKey);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean updateUiForKey(String configKey, String color) {
+        if (configKey.equals("RIGHT_TOGGLE")) {
+            setInteractiveBackgroundColor2(color);
+            Log.w(null, "setting LEFT_TOGGLE: " + color);
+        } else {
+            Log.w(null, "Ignoring unknown config key: " + configKey);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean updateUiForKey3(String configKey, int color) {
+        if (configKey.equals("TICKS_COLOR")) {
+            setInteractiveBackgroundColor4(color);
+
+            Log.w(null, "setting HOUR_TOGGLE: " + color);
+        } else if(configKey.equals("HANDS_COLOR")) {
+            setInteractiveBackgroundColor5(color);
+
+            Log.w(null, "setting HOUR_TOGGLE: " + color);
+        } else if(configKey.equals("TEXT_COLOR")) {
+            setInteractiveBackgroundColor6(color);
+
+            Log.w(null, "setting HOUR_TOGGLE: " + color);
+        } else if(configKey.equals("SECOND_COLOR")) {
+            setInteractiveBackgroundColor7(color);
+
+            Log.w(null, "setting HOUR_TOGGLE: " + color);
+        } else {
+            Log.w(null, "Ignoring unknown config key: " + configKey);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Clears all three left buttons first so that exactly one ends up checked. A value matching
+     * none of the known strings checks the first button, which agrees with the list_day default
+     * set in setDefaultValuesForMissingConfigKeys.
+     */
+    private void setInteractiveBackgroundColor3(String color) {
+
+
+        ((RadioButton)findViewById(R.id.radioleftone)).setChecked(false);
+        ((RadioButton)findViewById(R.id.radiolefttwo)).setChecked(false);
+        ((RadioButton)findViewById(R.id.radioleftthree)).setChecked(false);
+
+        if (color.equals( getResources().getString(R.string.list_day))) {
+            ((RadioButton)findViewById(R.id.radioleftone)).setChecked(true);
+        } else if (color.equals(getResources().getString(R.string.list_date))) {
+            ((RadioButton)findViewById(R.id.radiolefttwo)).setChecked(true);
+        } else if (color.equals(getResources().getString(R.string.list_wear_battery))) {
+            ((RadioButton)findViewById(R.id.radioleftthree)).setChecked(true);
+
+        } else {
+            ((RadioButton)findViewById(R.id.radioleftone)).setChecked(true);
+        }
+    }
+
+    /**
+     * Same scheme for the right side, except the fallback is the second button, matching the
+     * list_date default.
+     */
+    private void setInteractiveBackgroundColor2(String color) {
+
+
+        ((RadioButton)findViewById(R.id.radiorightone)).setChecked(false);
+        ((RadioButton)findViewById(R.id.radiorighttwo)).setChecked(false);
+        ((RadioButton)findViewById(R.id.radiorightthree)).setChecked(false);
+
+        if (color.equals( getResources().getString(R.string.list_day))) {
+            ((RadioButton)findViewById(R.id.radiorightone)).setChecked(true);
+        } else if (color.equals(getResources().getString(R.string.list_date))) {
+            ((RadioButton)findViewById(R.id.radiorighttwo)).setChecked(true);
+        } else if (color.equals(getResources().getString(R.string.list_wear_battery))) {
+            ((RadioButton)findViewById(R.id.radiorightthree)).setChecked(true);
+
+        } else {
+            ((RadioButton)findViewById(R.id.radiorighttwo)).setChecked(true);
+        }
+
+
+    }
+
+    /**
+     * The color "setters" change no view. They only record the value that button1/2/3/5 pass to
+     * the picker as its starting color.
+     */
+    private void setInteractiveBackgroundColor4(int color) {
+        oldTicksColor = color;
+    }
+
+    private void setInteractiveBackgroundColor5(int color) {
+        oldHandsColor = color;
+    }
+
+    private void setInteractiveBackgroundColor6(int color) {
+        oldTextColor = color;
+    }
+
+    private void setInteractiveBackgroundColor7(int color) {
+        oldSecondColor = color;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Connecting here triggers onConnected, which reloads the config into the UI each time the
+        // activity starts.
+        mGoogleApiClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        // Disconnects only if still connected; resolveNode2 may already have disconnected the
+        // client.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onStop();
+    }
+
+
+    /**
+     * Each button press starts a new thread. Repeated presses can run several lookups and sends at
+     * once.
+     */
+    public class SendMessage2Thread extends Thread {
+        @Override
+        public void run() {
+            // Retrieve the connected devices (nodes)
+            setupMessageNode2();
+        }
+    }
+
+
+    public class SendMessage3Thread extends Thread {
+        @Override
+        public void run() {
+            // Retrieve the connected devices (nodes)
+            setupMessageNode3();
+        }
+    }
+
+
+    public class SendMessage4Thread extends Thread {
+        @Override
+        public void run() {
+            // Retrieve the connected devices (nodes)
+            setupMessageNode4();
+        }
+    }
+
+
+    private void resolveNode2() {
+
+        Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
+            @Override
+            public void onResult(NodeApi.GetConnectedNodesResult nodes) {
+                for (Node node : nodes.getNodes()) {
+
+                    sendMessage2(node);
+
+
+
+                }
+
+                // With no connected nodes the client is disconnected. Later sends are then skipped
+                // by the isConnected() check until onStart connects again.
+                if (nodes.getNodes().size() == 0) {
+                    String count = String.valueOf(counter);
+                    Log.d("COLOR", count + "SIZE ZERO");
+                    mGoogleApiClient.disconnect();
+                }
+            }
+        });
+    }
+
+
+    private void sendMessage2(Node node) {
+
+        if (node != null &&
+                mGoogleApiClient != null &&
+                mGoogleApiClient.isConnected()) {
+
+
+            // The message carries no payload (null data), so the receiver can tell requests apart
+            // only by path. A failed send is only logged and never retried.
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), HELLO_WORLD_WEAR_PATH_4, null)
+                    .setResultCallback(
+                            new ResultCallback<MessageApi.SendMessageResult>() {
+                                @Override
+                                public void onResult(MessageApi.SendMessageResult sendMessageResult) {
+                                    if (!sendMessageResult.getStatus().isSuccess()) {
+                                        Log.e("TAG", "Failed to send message with status code: "
+                                                + sendMessageResult.getStatus().getStatusCode());
+                                    }
+                                }
+                            }
+                    );
+        }
+    }
+
+
+    private void setupMessageNode2() {
+
+        // await() blocks the calling thread until the capability lookup finishes. This is why
+        // setupMessageNode2/3/4 run only on the SendMessage threads started by the buttons and
+        // never on the UI thread.
+        CapabilityApi.GetCapabilityResult result =
+                Wearable.CapabilityApi.getCapability(
+                        mGoogleApiClient, VOICE_TRANSCRIPTION_CAPABILITY_NAME,
+                        CapabilityApi.FILTER_REACHABLE).await();
+        // If no capability info comes back, no message is sent and nothing is reported.
+        if (result.getCapability() != null) {
+            updateTranscriptionCapability2(result.getCapability());
+        }
+
+    }
+
+    private void updateTranscriptionCapability2(CapabilityInfo capabilityInfo) {
+        Set<Node> connectedNodes = capabilityInfo.getNodes();
+        sendMessage2(pickBestNodeId(connectedNodes));
+    }
+
+
+    private void sendMessage3(Node node) {
+
+        if (node != null &&
+                mGoogleApiClient != null &&
+                mGoogleApiClient.isConnected()) {
+
+
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), HELLO_WORLD_WEAR_PATH_8, null)
+                    .setResultCallback(
+                            new ResultCallback<MessageApi.SendMessageResult>() {
+                                @Override
+                                public void onResult(MessageApi.SendMessageResult sendMessageResult) {
+                                    if (!sendMessageResult.getStatus().isSuccess()) {
+                                        Log.e("TAG", "Failed to send message with status code: "
+                                                + sendMessageResult.getStatus().getStatusCode());
+                                    }
+                                }
+                            }
+                    );
+        }
+    }
+
+
+    private void setupMessageNode3() {
+
+        CapabilityApi.GetCapabilityResult result =
+                Wearable.CapabilityApi.getCapability(
+                        mGoogleApiClient, VOICE_TRANSCRIPTION_CAPABILITY_NAME,
+                        CapabilityApi.FILTER_REACHABLE).await();
+        if (result.getCapability() != null) {
+            updateTranscriptionCapability3(result.getCapability());
+        }
+
+    }
+
+    private void updateTranscriptionCapability3(CapabilityInfo capabilityInfo) {
+        Set<Node> connectedNodes = capabilityInfo.getNodes();
+        sendMessage3(pickBestNodeId(connectedNodes));
+    }
+
+
+    private void sendMessage4(Node node) {
+
+        if (node != null &&
+                mGoogleApiClient != null &&
+                mGoogleApiClient.isConnected()) {
+
+
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), HELLO_WORLD_WEAR_PATH_9, null)
+                    .setResultCallback(
+                            new ResultCallback<MessageApi.SendMessageResult>() {
+                                @Override
+                                public void onResult(MessageApi.SendMessageResult sendMessageResult) {
+                                    if (!sendMessageResult.getStatus().isSuccess()) {
+                                        Log.e("TAG", "Failed to send message with status code: "
+                                                + sendMessageResult.getStatus().getStatusCode());
+                                    }
+                                }
+                            }
+                    );
+        }
+    }
+
+
+    private void setupMessageNode4() {
+
+        CapabilityApi.GetCapabilityResult result =
+                Wearable.CapabilityApi.getCapability(
+                        mGoogleApiClient, VOICE_TRANSCRIPTION_CAPABILITY_NAME,
+                        CapabilityApi.FILTER_REACHABLE).await();
+        if (result.getCapability() != null) {
+            updateTranscriptionCapability4(result.getCapability());
+        }
+
+    }
+
+    private void updateTranscriptionCapability4(CapabilityInfo capabilityInfo) {
+        Set<Node> connectedNodes = capabilityInfo.getNodes();
+        sendMessage4(pickBestNodeId(connectedNodes));
+    }
+
+    /**
+     * Returns the first node that reports isNearby(). If none does, it returns the last node the
+     * loop visited. For an empty set it returns null, and sendMessage2/3/4 then send nothing.
+     */
+    private Node pickBestNodeId(Set<Node> nodes) {
+        Node bestNodeId = null;
+        // Find a nearby node or pick one arbitrarily
+        for (Node node : nodes) {
+            bestNodeId = node;
+            if (node.isNearby()) {
+                return node;
+            }
+        }
+        return bestNodeId;
+    }
+
+
+
+    public void buttonPremium(View v) {
+
+        SendMessage2Thread send = new SendMessage2Thread();
+        send.start();
+    }
+
+    public void buttonRate(View v) {
+
+        SendMessage3Thread send = new SendMessage3Thread();
+        send.start();
+    }
+
+    public void buttonPermission(View v) {
+
+        SendMessage4Thread send = new SendMessage4Thread();
+        send.start();
+    }
+
+    public void button1(View v) {
+        startActivityForResult( new ColorPickActivity.IntentBuilder()
+                .oldColor(oldTicksColor)
+                .build(DigitalWatchFaceWearableConfigActivity.this)
+                , REQUEST_TICKS_COLOR);
+    }
+
+    public void button2(View v) {
+        startActivityForResult( new ColorPickActivity.IntentBuilder()
+                .oldColor(oldHandsColor)
+                .build(DigitalWatchFaceWearableConfigActivity.this)
+                , REQUEST_HANDS_COLOR);
+    }
+
+    public void button3(View v) {
+        startActivityForResult( new ColorPickActivity.IntentBuilder()
+                .oldColor(oldTextColor)
+                .build(DigitalWatchFaceWearableConfigActivity.this)
+                , REQUEST_TEXT_COLOR);
+    }
+
+    /**
+     * The "all colors" picker always opens on the ticks init color, not on any current color.
+     */
+    public void button4(View v) {
+        startActivityForResult( new ColorPickActivity.IntentBuilder()
+                .oldColor(AnalogWatchFaceService.ticksColorInit)
+                .build(DigitalWatchFaceWearableConfigActivity.this)
+                , REQUEST_ALL_COLOR);
+    }
+
+    public void button5(View v) {
+        startActivityForResult( new ColorPickActivity.IntentBuilder()
+                .oldColor(oldSecondColor)
+                .build(DigitalWatchFaceWearableConfigActivity.this)
+                , REQUEST_SECOND_COLOR);
+    }
+
+    /**
+     * The stored value is the radio button's visible label, not an id.
+     * setInteractiveBackgroundColor3/2 restore the selection by comparing that value with the
+     * list_day, list_date and list_wear_battery strings. The labels must equal those strings, or
+     * the restored selection falls back to the default button.
+     */
+    public void onToggleLeftOne(View view) {
+        RadioButton react = (RadioButton) view;
+        String on = react.getText().toString();
+
+        updateConfigDataItem(on);
+        AnalogWatchFaceService.leftString = react.getText().toString();
+
+        Log.d(TAG, "TOGGLE ONE UPDATED " + react);
+    }
+    // For the second toggle
+    public void onToggleLeftTwo(View view) {
+        RadioButton react = (RadioButton) view;
+        String on = react.getText().toString();
+
+        updateConfigDataItem(on);
+        AnalogWatchFaceService.leftString = react.getText().toString();
+        Log.d(TAG, "TOGGLE TWO UPDATED " + react);
+    }
+    public void onToggleLeftThree(View view) {
+        RadioButton react = (RadioButton) view;
+        String on = react.getText().toString();
+
+        updateConfigDataItem(on);
+        AnalogWatchFaceService.leftString = react.getText().toString();
+        Log.d(TAG, "TOGGLE THREE UPDATED " + react);
+    }
+
+    public void onToggleRightOne(View view) {
+        RadioButton react = (RadioButton) view;
+        String on = react.getText().toString();
+
+        updateConfigDataItem2(on);
+        AnalogWatchFaceService.rightString = react.getText().toString();
+        Log.d(TAG, "TOGGLE ONE UPDATED " + react);
+    }
+    // For the second toggle
+    public void onToggleRightTwo(View view) {
+        RadioButton react = (RadioButton) view;
+        String on = react.getText().toString();
+
+        updateConfigDataItem2(on);
+        AnalogWatchFaceService.rightString = react.getText().toString();
+        Log.d(TAG, "TOGGLE TWO UPDATED " + react);
+    }
+    public void onToggleRightThree(View view) {
+        RadioButton react = (RadioButton) view;
+        String on = react.getText().toString();
+
+        updateConfigDataItem2(on);
+        AnalogWatchFaceService.rightString = react.getText().toString();
+        Log.d(TAG, "TOGGLE THREE UPDATED " + react);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode) {
+
+            case REQUEST_TICKS_COLOR:
+
+                // A resultCode of 0 is Activity.RESULT_CANCELED. The picker was dismissed, so
+                // nothing is read from data and nothing changes.
+                if (resultCode == 0) break;
+
+                int pickedColor = ColorPickActivity.getPickedColor(data);
+                // The pick goes two ways: straight into the service's static field and into the
+                // stored DataItem. The old* field is updated too, so the next picker opens on this
+                // color.
+                AnalogWatchFaceService.ticksColor = pickedColor;
+                oldTicksColor = pickedColor;
+                updateConfigDataItem3(pickedColor, "TICKS_COLOR");
+
+                Log.d(null, "pickedColor=" + Integer.toHexString(pickedColor));
+                break;
+
+            case REQUEST_HANDS_COLOR:
+
+                if (resultCode == 0) break;
+
+                int pickedFColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.handsColor = pickedFColor;
+                oldHandsColor = pickedFColor;
+                updateConfigDataItem3(pickedFColor, "HANDS_COLOR");
+
+                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedFColor));
+                break;
+
+            case REQUEST_TEXT_COLOR:
+
+                if (resultCode == 0) break;
+
+                int pickedAColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.textColor = pickedAColor;
+                oldTextColor = pickedAColor;
+                updateConfigDataItem3(pickedAColor, "TEXT_COLOR");
+
+                Log.d(null, "pickedAColor=" + Integer.toHexString(pickedAColor));
+                break;
+
+            // One pick sets ticks, hands, seconds and text together. Each key is written with its
+            // own overwrite call, so the stored item receives four separate updates.
+            case REQUEST_ALL_COLOR:
+
+                if (resultCode == 0) break;
+
+                int pickedFFColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.ticksColor = pickedFFColor;
+                AnalogWatchFaceService.handsColor = pickedFFColor;
+                AnalogWatchFaceService.secondColor = pickedFFColor;
+                AnalogWatchFaceService.textColor = pickedFFColor;
+                oldTicksColor = pickedFFColor;
+                oldHandsColor = pickedFFColor;
+                oldSecondColor = pickedFFColor;
+                oldTextColor = pickedFFColor;
+                updateConfigDataItem3(pickedFFColor, "TICKS_COLOR");
+                updateConfigDataItem3(pickedFFColor, "HANDS_COLOR");
+                updateConfigDataItem3(pickedFFColor, "SECOND_COLOR");
+                updateConfigDataItem3(pickedFFColor, "TEXT_COLOR");
+
+                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedFFColor) );
+
+                break;
+
+            case REQUEST_SECOND_COLOR:
+
+                if (resultCode == 0) break;
+
+                int pickedFFFColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.secondColor = pickedFFFColor;
+                oldSecondColor = pickedFFFColor;
+                updateConfigDataItem3(pickedFFFColor, "SECOND_COLOR");
+
+                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedFFFColor));
+                break;
+
+            default:
+
+        }
+    }
+
+
+    /**
+     * Builds a map holding only LEFT_TOGGLE and passes it to overwriteKeysInConfigDataMap.
+     */
+    private void updateConfigDataItem(final String on) {
+        Log.d(null, "updateConfigDataItem: "
+                + on);
+
+        final DataMap config = new DataMap();
+
+        config.putString("LEFT_TOGGLE", on);
+
+
+
+            final DataMap configToOverwrite = config;
+            DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, configToOverwrite);
+
+
+    }
+
+    /**
+     * Same as updateConfigDataItem but for RIGHT_TOGGLE.
+     */
+    private void updateConfigDataItem2(final String on) {
+        Log.d(null, "updateConfigDataItem: "
+                + on);
+
+        final DataMap config = new DataMap();
+
+        config.putString("RIGHT_TOGGLE", on);
+
+
+
+        final DataMap configToOverwrite = config;
+        DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, configToOverwrite);
+
+
+    }
+
+    /**
+     * Writes a single int key; used for every color key, including each of the four in the
+     * all-colors case.
+     */
+    private void updateConfigDataItem3(int on, String key) {
+        Log.d(null, "updateConfigDataItem: "
+                + on);
+
+        final DataMap config = new DataMap();
+
+        config.putInt(key, on);
+
+
+
+        final DataMap configToOverwrite = config;
+        DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, configToOverwrite);
+
+
+    }
+
+
+}
