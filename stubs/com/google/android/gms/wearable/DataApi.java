@@ -60,7 +60,7 @@ public class DataApi {
         synchronized (network) {
             Uri uri = new Uri.Builder().scheme("wear").authority(network.localNode.getId())
                     .path(request.path).build();
-            DataItem item = new DataItem(uri, request.dataMap);
+            DataItem item = new DataItem(request.dataMap);
             network.items.put(uri.toString(), item);
             return new PendingResult<>(new DataItemResult(item));
         }

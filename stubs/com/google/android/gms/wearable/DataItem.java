@@ -5,19 +5,11 @@
  */
 package com.google.android.gms.wearable;
 
-import android.net.Uri;
-
-/** A stored data item: its URI (wear://node/path) and its content. */
+/** A stored data item; DataMapItem reads its content. */
 public class DataItem {
-    private final Uri uri;
     final DataMap dataMap;
 
-    DataItem(Uri uri, DataMap dataMap) {
-        this.uri = uri;
+    DataItem(DataMap dataMap) {
         this.dataMap = dataMap;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 }
