@@ -42,8 +42,8 @@ public class CapabilityApi {
         Wearable.Network network = Wearable.network(client);
         synchronized (network) {
             Set<Node> nodes = new LinkedHashSet<>();
-            for (Node node : network.nodes) {
-                if (((Wearable.Device) node).capabilities.contains(capability)) {
+            for (Wearable.Device node : network.nodes) {
+                if (node.capabilities.contains(capability)) {
                     nodes.add(node);
                 }
             }

@@ -56,7 +56,7 @@ public class NodeApi {
     public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
         Wearable.Network network = Wearable.network(client);
         synchronized (network) {
-            return new PendingResult<>(new GetConnectedNodesResult(new ArrayList<>(network.nodes)));
+            return new PendingResult<>(new GetConnectedNodesResult(new ArrayList<Node>(network.nodes)));
         }
     }
 

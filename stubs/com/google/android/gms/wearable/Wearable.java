@@ -62,13 +62,13 @@ public class Wearable {
     static final class Network {
         final Node localNode = new Device("local", true);
         final Map<String, DataItem> items = new LinkedHashMap<>();
-        final List<Node> nodes = new ArrayList<>();
+        final List<Device> nodes = new ArrayList<>();
         final List<MessageApi.SentMessage> sent = new ArrayList<>();
 
         Device paired(String id) {
-            for (Node node : nodes) {
+            for (Device node : nodes) {
                 if (node.getId().equals(id)) {
-                    return (Device) node;
+                    return node;
                 }
             }
             return null;
