@@ -696,7 +696,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // Each hour is 30 degrees (6 * 5). Each minute adds 0.5, each second 1/120 and each
             // millisecond 1/120000, so the hand moves on every frame. mTime.hour runs 0-23, so
             // 14:30:00 gives 420 + 15 = 435 degrees, which draws the same as 75.
-            double hourDegrees = (mTime.hour * 6 * 5) + (mTime.minute * 6 * 5 / 60.0) + (mTime.second * 6 / 3600.0) + (millis * 6 / 3600000.0);
+            double hourDegrees = (mTime.hour * 6 * 5) + (mTime.minute * 6 * 5 / 60.0) + (mTime.second * 6 * 5 / 3600.0) + (millis * 6 * 5 / 3600000.0);
             hourMatrix.setRotate((float) hourDegrees, hourScaled.getWidth() / 2, hourScaled.getHeight() / 2);
             hourMatrix.postTranslate(width / 2 - hourScaled.getWidth() / 2, height / 2 - hourScaled.getHeight() / 2);
             canvas.drawBitmap(hourScaled, hourMatrix, mHourPaint);

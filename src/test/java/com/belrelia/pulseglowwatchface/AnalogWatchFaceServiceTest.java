@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -114,6 +115,17 @@ public class AnalogWatchFaceServiceTest {
         AnalogWatchFaceService.textColor = Color.CYAN;
         assertTrue(inLeftSlot(draw(), Color.CYAN));
         assertNotSame(glyphs, engine.leftGlyph);
+    }
+
+    @Test
+    public void hourHandMovesHalfADegreeAMinuteAndOneHundredTwentiethASecond() {
+        draw();
+        float[] m = new float[9];
+        engine.hourMatrix.getValues(m);
+        double drawn = Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+        double expected = engine.mTime.hour * 30 + engine.mTime.minute / 2.0
+                + (engine.mTime.second + engine.millis / 1000.0) / 120;
+        assertEquals(0, Math.IEEEremainder(drawn - expected, 360), 0.001);
     }
 
     /** Records what the face draws with the font. */
