@@ -822,35 +822,35 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         private void setDefaultValuesForMissingConfigKeys(DataMap config) {
-            addIntKeyIfMissing2(config, "LEFT_TOGGLE", getResources()
+            addStringKeyIfMissing(config, "LEFT_TOGGLE", getResources()
                     .getString(R.string.list_day));
-            addIntKeyIfMissing2(config, "RIGHT_TOGGLE", getResources()
+            addStringKeyIfMissing(config, "RIGHT_TOGGLE", getResources()
                     .getString(R.string.list_date));
-            addIntKeyIfMissing3(config, "TICKS_COLOR", ticksColorInit);
-            addIntKeyIfMissing3(config, "HANDS_COLOR", handsColorInit);
-            addIntKeyIfMissing3(config, "SECOND_COLOR", secondColorInit);
-            addIntKeyIfMissing3(config, "TEXT_COLOR", textColorInit);
+            addIntKeyIfMissing(config, "TICKS_COLOR", ticksColorInit);
+            addIntKeyIfMissing(config, "HANDS_COLOR", handsColorInit);
+            addIntKeyIfMissing(config, "SECOND_COLOR", secondColorInit);
+            addIntKeyIfMissing(config, "TEXT_COLOR", textColorInit);
         }
 
-        private void addIntKeyIfMissing(DataMap config, String key, boolean value) {
+        private void addBooleanKeyIfMissing(DataMap config, String key, boolean value) {
             if (!config.containsKey(key)) {
                 config.putBoolean(key, value);
             }
         }
 
-        private void addIntKeyIfMissing2(DataMap config, String key, String value) {
+        private void addStringKeyIfMissing(DataMap config, String key, String value) {
             if (!config.containsKey(key)) {
                 config.putString(key, value);
             }
         }
 
-        private void addIntKeyIfMissing3(DataMap config, String key, int value) {
+        private void addIntKeyIfMissing(DataMap config, String key, int value) {
             if (!config.containsKey(key)) {
                 config.putInt(key, value);
             }
         }
 
-        private void addIntKeyIfMissing4(DataMap config, String key, long value) {
+        private void addLongKeyIfMissing(DataMap config, String key, long value) {
             if (!config.containsKey(key)) {
                 config.putLong(key, value);
             }

@@ -130,41 +130,41 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
      * start at the service's *Init values. Keys already present keep their stored values.
      */
     private void setDefaultValuesForMissingConfigKeys(DataMap config) {
-        addIntKeyIfMissing2(config, "LEFT_TOGGLE",
+        addStringKeyIfMissing(config, "LEFT_TOGGLE",
                 getResources().getString(R.string.list_day));
-        addIntKeyIfMissing2(config, "RIGHT_TOGGLE",
+        addStringKeyIfMissing(config, "RIGHT_TOGGLE",
                 getResources().getString(R.string.list_date));
-        addIntKeyIfMissing3(config, "TICKS_COLOR", AnalogWatchFaceService.ticksColorInit);
-        addIntKeyIfMissing3(config, "HANDS_COLOR", AnalogWatchFaceService.handsColorInit);
-        addIntKeyIfMissing3(config, "SECOND_COLOR", AnalogWatchFaceService.secondColorInit);
-        addIntKeyIfMissing3(config, "TEXT_COLOR", AnalogWatchFaceService.textColorInit);
+        addIntKeyIfMissing(config, "TICKS_COLOR", AnalogWatchFaceService.ticksColorInit);
+        addIntKeyIfMissing(config, "HANDS_COLOR", AnalogWatchFaceService.handsColorInit);
+        addIntKeyIfMissing(config, "SECOND_COLOR", AnalogWatchFaceService.secondColorInit);
+        addIntKeyIfMissing(config, "TEXT_COLOR", AnalogWatchFaceService.textColorInit);
     }
 
     /**
-     * All the addIntKeyIfMissing variants write only when the key is absent, so values the user
+     * Each add*KeyIfMissing method writes only when the key is absent, so values the user
      * already stored are never replaced by defaults.
      */
-    private void addIntKeyIfMissing(DataMap config, String key, boolean color) {
+    private void addBooleanKeyIfMissing(DataMap config, String key, boolean value) {
         if (!config.containsKey(key)) {
-            config.putBoolean(key, color);
+            config.putBoolean(key, value);
         }
     }
 
-    private void addIntKeyIfMissing2(DataMap config, String key, String color) {
+    private void addStringKeyIfMissing(DataMap config, String key, String value) {
         if (!config.containsKey(key)) {
-            config.putString(key, color);
+            config.putString(key, value);
         }
     }
 
-    private void addIntKeyIfMissing3(DataMap config, String key, int color) {
+    private void addIntKeyIfMissing(DataMap config, String key, int value) {
         if (!config.containsKey(key)) {
-            config.putInt(key, color);
+            config.putInt(key, value);
         }
     }
 
-    private void addIntKeyIfMissing4(DataMap config, String key, long color) {
+    private void addLongKeyIfMissing(DataMap config, String key, long value) {
         if (!config.containsKey(key)) {
-            config.putLong(key, color);
+            config.putLong(key, value);
         }
     }
 
@@ -199,7 +199,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
                     configKey.equals("HANDS_COLOR") ||
                     configKey.equals("TEXT_COLOR") ||
                     configKey.equals("SECOND_COLOR")) {
-                // getInt assumes these keys were stored as ints, as addIntKeyIfMissing3 and
+                // getInt assumes these keys were stored as ints, as addIntKeyIfMissing and
                 // updateConfigDataItem3 do.
                 updateUiForKey3(configKey, config.getInt(configKey));
                 continue;
