@@ -871,25 +871,25 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     // ints. Any other key is skipped.
                     if (key.equals("LEFT_TOGGLE")) {
                         String value = config.getString(key);
-                        updateUiForKey2(key, value);
+                        updateUiForLeftToggle(key, value);
                     } else if (key.equals("RIGHT_TOGGLE")) {
                         String value = config.getString(key);
-                        updateUiForKey(key, value);
+                        updateUiForRightToggle(key, value);
                     } else if (key.equals("TICKS_COLOR") ||
                             key.equals("HANDS_COLOR") ||
                             key.equals("TEXT_COLOR") ||
                             key.equals("SECOND_COLOR")) {
                         int value = config.getInt(key);
-                        updateUiForKey3(key, value);
+                        updateUiForColorKey(key, value);
                     }
                 }
 
             }
         }
 
-        private boolean updateUiForKey2(String configKey, String value) {
+        private boolean updateUiForLeftToggle(String configKey, String value) {
             if (configKey.equals("LEFT_TOGGLE")) {
-                setInteractiveBackgroundColor3(value);
+                setLeftToggle(value);
                 Log.w(null, "setting LEFT_TOGGLE: " + value);
             } else {
                 Log.w(null, "Ignoring unknown config key: " + configKey);
@@ -899,9 +899,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
 
-        private boolean updateUiForKey(String configKey, String value) {
+        private boolean updateUiForRightToggle(String configKey, String value) {
             if (configKey.equals("RIGHT_TOGGLE")) {
-                setInteractiveBackgroundColor2(value);
+                setRightToggle(value);
                 Log.w(null, "setting LEFT_TOGGLE: " + value);
             } else {
                 Log.w(null, "Ignoring unknown config key: " + configKey);
@@ -910,18 +910,18 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             return true;
         }
 
-        private boolean updateUiForKey3(String configKey, int value) {
+        private boolean updateUiForColorKey(String configKey, int value) {
             if (configKey.equals("TICKS_COLOR")) {
-                setInteractiveBackgroundColor4(value);
+                setTicksColor(value);
                 Log.w(null, "setting HOUR_TOGGLE: " + value);
             } else if (configKey.equals("HANDS_COLOR")) {
-                setInteractiveBackgroundColor5(value);
+                setHandsColor(value);
                 Log.w(null, "setting HOUR_TOGGLE: " + value);
             } else if (configKey.equals("TEXT_COLOR")) {
-                setInteractiveBackgroundColor6(value);
+                setTextColor(value);
                 Log.w(null, "setting HOUR_TOGGLE: " + value);
             } else if (configKey.equals("SECOND_COLOR")) {
-                setInteractiveBackgroundColor7(value);
+                setSecondColor(value);
                 Log.w(null, "setting HOUR_TOGGLE: " + value);
             } else {
                 Log.w(null, "Ignoring unknown config key: " + configKey);
@@ -929,27 +929,27 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
             return true;
         }
-        private void setInteractiveBackgroundColor3(String hourToggle) {
-            leftString = hourToggle;
+        private void setLeftToggle(String leftToggle) {
+            leftString = leftToggle;
         }
 
-        private void setInteractiveBackgroundColor2(String AMPMToggle) {
-            rightString = AMPMToggle;
+        private void setRightToggle(String rightToggle) {
+            rightString = rightToggle;
         }
 
-        private void setInteractiveBackgroundColor4(int color) {
+        private void setTicksColor(int color) {
             ticksColor = color;
         }
 
-        private void setInteractiveBackgroundColor5(int hands) {
-            handsColor = hands;
+        private void setHandsColor(int color) {
+            handsColor = color;
         }
 
-        private void setInteractiveBackgroundColor6(int text) {
-            textColor = text;
+        private void setTextColor(int color) {
+            textColor = color;
         }
-        private void setInteractiveBackgroundColor7(int second) {
-            secondColor = second;
+        private void setSecondColor(int color) {
+            secondColor = color;
         }
 
     }

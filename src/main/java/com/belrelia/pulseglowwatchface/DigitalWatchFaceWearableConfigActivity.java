@@ -186,12 +186,12 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
             if (configKey == null) continue;
             if (configKey.equals("LEFT_TOGGLE")) {
-                updateUiForKey2(configKey, config.getString(configKey));
+                updateUiForLeftToggle(configKey, config.getString(configKey));
                 continue;
             }
 
             if (configKey.equals("RIGHT_TOGGLE")) {
-                updateUiForKey(configKey, config.getString(configKey));
+                updateUiForRightToggle(configKey, config.getString(configKey));
                 continue;
             }
 
@@ -201,17 +201,17 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
                     configKey.equals("SECOND_COLOR")) {
                 // getInt assumes these keys were stored as ints, as addIntKeyIfMissing and
                 // updateConfigDataItem3 do.
-                updateUiForKey3(configKey, config.getInt(configKey));
+                updateUiForColorKey(configKey, config.getInt(configKey));
                 continue;
             }
         }
     }
 
 
-    private boolean updateUiForKey2(String configKey, String color) {
+    private boolean updateUiForLeftToggle(String configKey, String value) {
         if (configKey.equals("LEFT_TOGGLE")) {
-            setInteractiveBackgroundColor3(color);
-            Log.w(null, "setting LEFT_TOGGLE: " + color);
+            setLeftToggle(value);
+            Log.w(null, "setting LEFT_TOGGLE: " + value);
         } else {
             Log.w(null, "Ignoring unknown config key: " + configKey);
             return false;
@@ -219,10 +219,10 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
         return true;
     }
 
-    private boolean updateUiForKey(String configKey, String color) {
+    private boolean updateUiForRightToggle(String configKey, String value) {
         if (configKey.equals("RIGHT_TOGGLE")) {
-            setInteractiveBackgroundColor2(color);
-            Log.w(null, "setting LEFT_TOGGLE: " + color);
+            setRightToggle(value);
+            Log.w(null, "setting LEFT_TOGGLE: " + value);
         } else {
             Log.w(null, "Ignoring unknown config key: " + configKey);
             return false;
@@ -230,21 +230,21 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
         return true;
     }
 
-    private boolean updateUiForKey3(String configKey, int color) {
+    private boolean updateUiForColorKey(String configKey, int color) {
         if (configKey.equals("TICKS_COLOR")) {
-            setInteractiveBackgroundColor4(color);
+            setTicksColor(color);
 
             Log.w(null, "setting HOUR_TOGGLE: " + color);
         } else if(configKey.equals("HANDS_COLOR")) {
-            setInteractiveBackgroundColor5(color);
+            setHandsColor(color);
 
             Log.w(null, "setting HOUR_TOGGLE: " + color);
         } else if(configKey.equals("TEXT_COLOR")) {
-            setInteractiveBackgroundColor6(color);
+            setTextColor(color);
 
             Log.w(null, "setting HOUR_TOGGLE: " + color);
         } else if(configKey.equals("SECOND_COLOR")) {
-            setInteractiveBackgroundColor7(color);
+            setSecondColor(color);
 
             Log.w(null, "setting HOUR_TOGGLE: " + color);
         } else {
@@ -259,18 +259,18 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
      * none of the known strings checks the first button, which agrees with the list_day default
      * set in setDefaultValuesForMissingConfigKeys.
      */
-    private void setInteractiveBackgroundColor3(String color) {
+    private void setLeftToggle(String value) {
 
 
         ((RadioButton)findViewById(R.id.radioleftone)).setChecked(false);
         ((RadioButton)findViewById(R.id.radiolefttwo)).setChecked(false);
         ((RadioButton)findViewById(R.id.radioleftthree)).setChecked(false);
 
-        if (color.equals( getResources().getString(R.string.list_day))) {
+        if (value.equals( getResources().getString(R.string.list_day))) {
             ((RadioButton)findViewById(R.id.radioleftone)).setChecked(true);
-        } else if (color.equals(getResources().getString(R.string.list_date))) {
+        } else if (value.equals(getResources().getString(R.string.list_date))) {
             ((RadioButton)findViewById(R.id.radiolefttwo)).setChecked(true);
-        } else if (color.equals(getResources().getString(R.string.list_wear_battery))) {
+        } else if (value.equals(getResources().getString(R.string.list_wear_battery))) {
             ((RadioButton)findViewById(R.id.radioleftthree)).setChecked(true);
 
         } else {
@@ -282,18 +282,18 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
      * Same scheme for the right side, except the fallback is the second button, matching the
      * list_date default.
      */
-    private void setInteractiveBackgroundColor2(String color) {
+    private void setRightToggle(String value) {
 
 
         ((RadioButton)findViewById(R.id.radiorightone)).setChecked(false);
         ((RadioButton)findViewById(R.id.radiorighttwo)).setChecked(false);
         ((RadioButton)findViewById(R.id.radiorightthree)).setChecked(false);
 
-        if (color.equals( getResources().getString(R.string.list_day))) {
+        if (value.equals( getResources().getString(R.string.list_day))) {
             ((RadioButton)findViewById(R.id.radiorightone)).setChecked(true);
-        } else if (color.equals(getResources().getString(R.string.list_date))) {
+        } else if (value.equals(getResources().getString(R.string.list_date))) {
             ((RadioButton)findViewById(R.id.radiorighttwo)).setChecked(true);
-        } else if (color.equals(getResources().getString(R.string.list_wear_battery))) {
+        } else if (value.equals(getResources().getString(R.string.list_wear_battery))) {
             ((RadioButton)findViewById(R.id.radiorightthree)).setChecked(true);
 
         } else {
@@ -307,19 +307,19 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
      * The color "setters" change no view. They only record the value that button1/2/3/5 pass to
      * the picker as its starting color.
      */
-    private void setInteractiveBackgroundColor4(int color) {
+    private void setTicksColor(int color) {
         oldTicksColor = color;
     }
 
-    private void setInteractiveBackgroundColor5(int color) {
+    private void setHandsColor(int color) {
         oldHandsColor = color;
     }
 
-    private void setInteractiveBackgroundColor6(int color) {
+    private void setTextColor(int color) {
         oldTextColor = color;
     }
 
-    private void setInteractiveBackgroundColor7(int color) {
+    private void setSecondColor(int color) {
         oldSecondColor = color;
     }
 
@@ -602,7 +602,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
     /**
      * The stored value is the radio button's visible label, not an id.
-     * setInteractiveBackgroundColor3/2 restore the selection by comparing that value with the
+     * setLeftToggle and setRightToggle restore the selection by comparing that value with the
      * list_day, list_date and list_wear_battery strings. The labels must equal those strings, or
      * the restored selection falls back to the default button.
      */
