@@ -458,7 +458,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             updateTimer();
         }
 
-        private String setDate() {
+        private String getDateText() {
             calendar = Calendar.getInstance();
             int date = calendar.get(Calendar.DATE);
             String dateString = "";
@@ -470,7 +470,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             return dateString;
         }
 
-        private String setWeek() {
+        private String getWeekDayText() {
             String weekDay = "";
             calendar = Calendar.getInstance();
             int day = calendar.get(Calendar.DAY_OF_WEEK);
@@ -493,26 +493,26 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             return weekDay;
         }
 
-        private String setLeftString() {
+        private String getLeftText() {
             String leftText = "";
             // Compares against localized resource strings, so stored values must equal them
             // exactly. Any other value yields an empty string.
             if (leftString.equals(getResources().getString(R.string.list_date))) {
-                leftText = setDate();
+                leftText = getDateText();
             } else if (leftString.equals(getResources().getString(R.string.list_day))) {
-                leftText = setWeek();
+                leftText = getWeekDayText();
             } else if (leftString.equals(getResources().getString(R.string.list_wear_battery))) {
                 leftText = wearBatteryString;
             }
             return leftText;
         }
 
-        private String setRightString() {
+        private String getRightText() {
             String rightText = "";
             if (rightString.equals(getResources().getString(R.string.list_date))) {
-                rightText = setDate();
+                rightText = getDateText();
             } else if (rightString.equals(getResources().getString(R.string.list_day))) {
-                rightText = setWeek();
+                rightText = getWeekDayText();
             } else if (rightString.equals(getResources().getString(R.string.list_wear_battery))) {
                 rightText = wearBatteryString;
             }
@@ -671,14 +671,14 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             canvas.drawBitmap(faceScaled, 0, 0, mHourPaint);
             canvas.drawBitmap(ticksScaled, 0, 0, mHourPaint);
             drawTicks(canvas, width, height);
-            String text = setRightString();
+            String text = getRightText();
             int x, y;
             // The right text is centred on 650/1000 of the width and the left text on 350/1000.
             // Both are centred vertically on 550/1000 of the height.
             x = Math.round((650 * width / 1000f) - leftGlyph.getTrueWidth(text, 1) / 2);
             y = Math.round((550 * height / (float) 1000) - leftGlyph.getHeight() / 2);
             leftGlyph.drawString(canvas, text, x, y, 1);
-            text = setLeftString();
+            text = getLeftText();
             x = Math.round(350 * width / 1000f - leftGlyph.getTrueWidth(text, 1) / 2);
             y = Math.round((550 * height / 1000f) - leftGlyph.getHeight() / 2);
             leftGlyph.drawString(canvas, text, x, y, 1);
