@@ -270,7 +270,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         // Blends every pixel's RGB towards the given color, weighted by that color's alpha.
-        private Bitmap changeFontColor(Bitmap bitmap, int color) {
+        private Bitmap changeBitmapColor(Bitmap bitmap, int color) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int pixel;
@@ -339,7 +339,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             cap = ((BitmapDrawable) GetImage(context, "cap")).getBitmap();
             second = ((BitmapDrawable) GetImage(context, "second")).getBitmap();
             // A mutable ARGB_8888 copy, because bitmaps decoded from resources are immutable and
-            // changeFontColor writes pixels with setPixel.
+            // changeBitmapColor writes pixels with setPixel.
             second = second.copy(Bitmap.Config.ARGB_8888, true);
             hour = ((BitmapDrawable) GetImage(context, "hour")).getBitmap();
             hourColor = ((BitmapDrawable) GetImage(context, "hourcolor")).getBitmap();
@@ -534,7 +534,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 bgList.add(Bitmap.createScaledBitmap(bgList2.get(i), newWidth, newHeight, true));
                 // Each scaled marker is tinted in place with the current ticks color, so a color
                 // change needs this method to run again.
-                changeFontColor(bgList.get(i), ticksColorX);
+                changeBitmapColor(bgList.get(i), ticksColorX);
             }
             // Top-left corners in the same 1000-unit space, in bgList index order. On a 320 x 320
             // face the first marker sits at x = 192, y = 32.
@@ -623,7 +623,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 resizeTicks(width, height);
             }
             if (leftGlyph == null) {
-                changeFontColor(mFont, textColorX);
+                changeBitmapColor(mFont, textColorX);
                 leftGlyph = new Glyphs(mFont, width, height, fontWidth, fontHeight);
             }
             if (faceScaled == null) {
@@ -634,33 +634,33 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
             if (hourColorScaled == null) {
                 hourColorScaled = Bitmap.createScaledBitmap(hourColor, hourWidth, hourHeight, true);
-                changeFontColor(hourColorScaled, handsColorX);
+                changeBitmapColor(hourColorScaled, handsColorX);
             }
             if (hourGlowScaled == null) {
                 hourGlowScaled = Bitmap.createScaledBitmap(hourGlow, hourWidth, hourHeight, true);
-                changeFontColor(hourGlowScaled, handsColorX);
+                changeBitmapColor(hourGlowScaled, handsColorX);
             }
             if (minuteScaled == null) {
                 minuteScaled = Bitmap.createScaledBitmap(minute, hourWidth, hourHeight, true);
             }
             if (minuteColorScaled == null) {
                 minuteColorScaled = Bitmap.createScaledBitmap(minuteColor, hourWidth, hourHeight, true);
-                changeFontColor(minuteColorScaled, handsColorX);
+                changeBitmapColor(minuteColorScaled, handsColorX);
             }
             if (minuteGlowScaled == null) {
                 minuteGlowScaled = Bitmap.createScaledBitmap(minuteGlow, hourWidth, hourHeight, true);
-                changeFontColor(minuteGlowScaled, handsColorX);
+                changeBitmapColor(minuteGlowScaled, handsColorX);
             }
             if (secondScaled == null) {
                 secondScaled = Bitmap.createScaledBitmap(second, hourWidth, hourHeight, true);
-                changeFontColor(secondScaled, secondColorX);
+                changeBitmapColor(secondScaled, secondColorX);
             }
             if (capScaled == null) {
                 capScaled = Bitmap.createScaledBitmap(cap, capWidth, capHeight, true);
             }
             if (ticksScaled == null) {
                 ticksScaled = Bitmap.createScaledBitmap(ticks, width, height, true);
-                changeFontColor(ticksScaled, ticksColorX);
+                changeBitmapColor(ticksScaled, ticksColorX);
             }
             // setfil adds bitmap filtering to every draw so rotated and scaled bitmaps are
             // smoothed. remfil clears it again before returning.
