@@ -204,8 +204,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         Bitmap cap, capScaled;
         Bitmap minute;
         int millis;
-        List<Bitmap> bgList;
-        List<Bitmap> bgList2;
+        List<Bitmap> markersScaled;
+        List<Bitmap> markers;
 
         Bitmap mFont;
         List<Integer> tickPosX;
@@ -357,48 +357,48 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // mutable because onDraw recolors it in place.
             mFont = Bitmap.createScaledBitmap(((BitmapDrawable) GetImage(context, "font")).getBitmap(), 780, 120, true);
             mFont = mFont.copy(Bitmap.Config.ARGB_8888, true);
-            bgList = new ArrayList<>();
-            bgList2 = new ArrayList<>();
+            markersScaled = new ArrayList<>();
+            markers = new ArrayList<>();
 
-            bgList2.add(((BitmapDrawable)GetImage(context, "a1")).getBitmap());
-            // bgList2 holds the twelve marker images at their size on a 1000 x 1000 reference
+            markers.add(((BitmapDrawable)GetImage(context, "a1")).getBitmap());
+            // markers holds the twelve marker images at their size on a 1000 x 1000 reference
             // face, and resizeTicks scales them to the real bounds. Index order must match the
             // position order in resizeTicks.
-            bgList2.set(0, Bitmap.createScaledBitmap(bgList2.get(0), 150, 200, true));
-            bgList2.set(0, bgList2.get(0).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a2")).getBitmap());
-            bgList2.set(1, Bitmap.createScaledBitmap(bgList2.get(1), 200, 150, true));
-            bgList2.set(1, bgList2.get(1).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a3")).getBitmap());
-            bgList2.set(2, Bitmap.createScaledBitmap(bgList2.get(2), 250, 100, true));
-            bgList2.set(2, bgList2.get(2).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a4")).getBitmap());
-            bgList2.set(3, Bitmap.createScaledBitmap(bgList2.get(3), 200, 150, true));
-            bgList2.set(3, bgList2.get(3).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a5")).getBitmap());
-            bgList2.set(4, Bitmap.createScaledBitmap(bgList2.get(4), 150, 200, true));
-            bgList2.set(4, bgList2.get(4).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a6")).getBitmap());
-            bgList2.set(5, Bitmap.createScaledBitmap(bgList2.get(5), 100, 200, true));
-            bgList2.set(5, bgList2.get(5).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a7")).getBitmap());
-            bgList2.set(6, Bitmap.createScaledBitmap(bgList2.get(6), 150, 200, true));
-            bgList2.set(6, bgList2.get(6).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a8")).getBitmap());
-            bgList2.set(7, Bitmap.createScaledBitmap(bgList2.get(7), 200, 150, true));
-            bgList2.set(7, bgList2.get(7).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a9")).getBitmap());
-            bgList2.set(8, Bitmap.createScaledBitmap(bgList2.get(8), 200, 100, true));
-            bgList2.set(8, bgList2.get(8).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a10")).getBitmap());
-            bgList2.set(9, Bitmap.createScaledBitmap(bgList2.get(9), 200, 150, true));
-            bgList2.set(9, bgList2.get(9).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a11")).getBitmap());
-            bgList2.set(10, Bitmap.createScaledBitmap(bgList2.get(10), 150, 200, true));
-            bgList2.set(10, bgList2.get(10).copy(Bitmap.Config.ARGB_8888, true));
-            bgList2.add(((BitmapDrawable)GetImage(context, "a12")).getBitmap());
-            bgList2.set(11, Bitmap.createScaledBitmap(bgList2.get(11), 100, 200, true));
-            bgList2.set(11, bgList2.get(11).copy(Bitmap.Config.ARGB_8888, true));
+            markers.set(0, Bitmap.createScaledBitmap(markers.get(0), 150, 200, true));
+            markers.set(0, markers.get(0).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a2")).getBitmap());
+            markers.set(1, Bitmap.createScaledBitmap(markers.get(1), 200, 150, true));
+            markers.set(1, markers.get(1).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a3")).getBitmap());
+            markers.set(2, Bitmap.createScaledBitmap(markers.get(2), 250, 100, true));
+            markers.set(2, markers.get(2).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a4")).getBitmap());
+            markers.set(3, Bitmap.createScaledBitmap(markers.get(3), 200, 150, true));
+            markers.set(3, markers.get(3).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a5")).getBitmap());
+            markers.set(4, Bitmap.createScaledBitmap(markers.get(4), 150, 200, true));
+            markers.set(4, markers.get(4).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a6")).getBitmap());
+            markers.set(5, Bitmap.createScaledBitmap(markers.get(5), 100, 200, true));
+            markers.set(5, markers.get(5).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a7")).getBitmap());
+            markers.set(6, Bitmap.createScaledBitmap(markers.get(6), 150, 200, true));
+            markers.set(6, markers.get(6).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a8")).getBitmap());
+            markers.set(7, Bitmap.createScaledBitmap(markers.get(7), 200, 150, true));
+            markers.set(7, markers.get(7).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a9")).getBitmap());
+            markers.set(8, Bitmap.createScaledBitmap(markers.get(8), 200, 100, true));
+            markers.set(8, markers.get(8).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a10")).getBitmap());
+            markers.set(9, Bitmap.createScaledBitmap(markers.get(9), 200, 150, true));
+            markers.set(9, markers.get(9).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a11")).getBitmap());
+            markers.set(10, Bitmap.createScaledBitmap(markers.get(10), 150, 200, true));
+            markers.set(10, markers.get(10).copy(Bitmap.Config.ARGB_8888, true));
+            markers.add(((BitmapDrawable)GetImage(context, "a12")).getBitmap());
+            markers.set(11, Bitmap.createScaledBitmap(markers.get(11), 100, 200, true));
+            markers.set(11, markers.get(11).copy(Bitmap.Config.ARGB_8888, true));
 
             mHourPaint = new Paint();
             mHourPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -525,19 +525,19 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         private void resizeTicks(int width, int height) {
-            bgList.clear();
-            for (int i = 0; i < bgList2.size(); i++) {
+            markersScaled.clear();
+            for (int i = 0; i < markers.size(); i++) {
                 // Scales from the 1000-unit reference, so a 150 x 200 marker on a 320 x 320 face
                 // becomes 48 x 64.
-                int newWidth = Math.round(bgList2.get(i).getWidth() * width / 1000f);
-                int newHeight = Math.round(bgList2.get(i).getHeight() * height / 1000f);
-                bgList.add(Bitmap.createScaledBitmap(bgList2.get(i), newWidth, newHeight, true));
+                int newWidth = Math.round(markers.get(i).getWidth() * width / 1000f);
+                int newHeight = Math.round(markers.get(i).getHeight() * height / 1000f);
+                markersScaled.add(Bitmap.createScaledBitmap(markers.get(i), newWidth, newHeight, true));
                 // Each scaled marker is tinted in place with the current ticks color, so a color
                 // change needs this method to run again.
-                changeBitmapColor(bgList.get(i), ticksColorX);
+                changeBitmapColor(markersScaled.get(i), ticksColorX);
             }
-            // Top-left corners in the same 1000-unit space, in bgList index order. On a 320 x 320
-            // face the first marker sits at x = 192, y = 32.
+            // Top-left corners in the same 1000-unit space, in markersScaled index order. On a
+            // 320 x 320 face the first marker sits at x = 192, y = 32.
             tickPosX.add(Math.round(600 * width / 1000f));
             tickPosY.add(Math.round(100 * height / 1000f));
             tickPosX.add(Math.round(700 * width / 1000f));
@@ -742,7 +742,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // onDraw.
             for (int k = 0; k < 12; k++) {
                 paintList.get(k).setAlpha(Math.round(transparency[k]));
-                canvas.drawBitmap(bgList.get(k), tickPosX.get(k), tickPosY.get(k), paintList.get(k));
+                canvas.drawBitmap(markersScaled.get(k), tickPosX.get(k), tickPosY.get(k), paintList.get(k));
 
             }
         }

@@ -96,7 +96,7 @@ public class AnalogWatchFaceServiceTest {
         assertEquals(Color.RED, frame.getPixel(SIZE / 2, 7));
         assertEquals(Color.rgb(0xE0, 0xE0, 0xE0), frame.getPixel(SIZE / 2, SIZE / 2));
         assertTrue(inLeftSlot(frame, Color.YELLOW));
-        assertEquals(Color.RED, tint(engine.bgList.get(0)) | 0xFF000000);
+        assertEquals(Color.RED, tint(engine.markersScaled.get(0)) | 0xFF000000);
         assertEquals(Color.GREEN, tint(engine.hourColorScaled));
         assertEquals(Color.GREEN, tint(engine.minuteGlowScaled));
         assertEquals(Color.BLUE, tint(engine.secondScaled));
