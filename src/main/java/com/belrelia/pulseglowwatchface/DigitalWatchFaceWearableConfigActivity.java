@@ -26,11 +26,11 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
     private static final String TAG = "DigitalWatchFaceConfig";
 
     /**
-     * One path per button: premium uses _4, rate uses _8, permission uses _9.
+     * One message path per button: premium, rate and permission.
      */
-    private static final String HELLO_WORLD_WEAR_PATH_4 = "/hello-wear-4";
-    private static final String HELLO_WORLD_WEAR_PATH_8 = "/hello-wear-8";
-    private static final String HELLO_WORLD_WEAR_PATH_9 = "/hello-wear-9";
+    private static final String PREMIUM_PATH = "/hello-wear-4";
+    private static final String RATE_PATH = "/hello-wear-8";
+    private static final String PERMISSION_PATH = "/hello-wear-9";
     private static final String VOICE_TRANSCRIPTION_CAPABILITY_NAME = "voice_transcription";
 
     /**
@@ -333,8 +333,8 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
     @Override
     protected void onStop() {
-        // Disconnects only if still connected; resolveNode2 may already have disconnected the
-        // client.
+        // Disconnects only if still connected; resolvePremiumNodes may already have disconnected
+        // the client.
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -346,41 +346,41 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
      * Each button press starts a new thread. Repeated presses can run several lookups and sends at
      * once.
      */
-    public class SendMessage2Thread extends Thread {
+    public class SendPremiumMessageThread extends Thread {
         @Override
         public void run() {
             // Retrieve the connected devices (nodes)
-            setupMessageNode2();
+            setupPremiumMessageNode();
         }
     }
 
 
-    public class SendMessage3Thread extends Thread {
+    public class SendRateMessageThread extends Thread {
         @Override
         public void run() {
             // Retrieve the connected devices (nodes)
-            setupMessageNode3();
+            setupRateMessageNode();
         }
     }
 
 
-    public class SendMessage4Thread extends Thread {
+    public class SendPermissionMessageThread extends Thread {
         @Override
         public void run() {
             // Retrieve the connected devices (nodes)
-            setupMessageNode4();
+            setupPermissionMessageNode();
         }
     }
 
 
-    private void resolveNode2() {
+    private void resolvePremiumNodes() {
 
         Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
             @Override
             public void onResult(NodeApi.GetConnectedNodesResult nodes) {
                 for (Node node : nodes.getNodes()) {
 
-                    sendMessage2(node);
+                    sendPremiumMessage(node);
 
 
 
@@ -398,7 +398,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
     }
 
 
-    private void sendMessage2(Node node) {
+    private void sendPremiumMessage(Node node) {
 
         if (node != null &&
                 mGoogleApiClient != null &&
@@ -407,7 +407,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
             // The message carries no payload (null data), so the receiver can tell requests apart
             // only by path. A failed send is only logged and never retried.
-            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), HELLO_WORLD_WEAR_PATH_4, null)
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), PREMIUM_PATH, null)
                     .setResultCallback(
                             new ResultCallback<MessageApi.SendMessageResult>() {
                                 @Override
@@ -423,36 +423,36 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
     }
 
 
-    private void setupMessageNode2() {
+    private void setupPremiumMessageNode() {
 
         // await() blocks the calling thread until the capability lookup finishes. This is why
-        // setupMessageNode2/3/4 run only on the SendMessage threads started by the buttons and
-        // never on the UI thread.
+        // the setup*MessageNode methods run only on the Send*MessageThread threads started by the
+        // buttons and never on the UI thread.
         CapabilityApi.GetCapabilityResult result =
                 Wearable.CapabilityApi.getCapability(
                         mGoogleApiClient, VOICE_TRANSCRIPTION_CAPABILITY_NAME,
                         CapabilityApi.FILTER_REACHABLE).await();
         // If no capability info comes back, no message is sent and nothing is reported.
         if (result.getCapability() != null) {
-            updateTranscriptionCapability2(result.getCapability());
+            sendPremiumMessageToBestNode(result.getCapability());
         }
 
     }
 
-    private void updateTranscriptionCapability2(CapabilityInfo capabilityInfo) {
+    private void sendPremiumMessageToBestNode(CapabilityInfo capabilityInfo) {
         Set<Node> connectedNodes = capabilityInfo.getNodes();
-        sendMessage2(pickBestNodeId(connectedNodes));
+        sendPremiumMessage(pickBestNode(connectedNodes));
     }
 
 
-    private void sendMessage3(Node node) {
+    private void sendRateMessage(Node node) {
 
         if (node != null &&
                 mGoogleApiClient != null &&
                 mGoogleApiClient.isConnected()) {
 
 
-            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), HELLO_WORLD_WEAR_PATH_8, null)
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), RATE_PATH, null)
                     .setResultCallback(
                             new ResultCallback<MessageApi.SendMessageResult>() {
                                 @Override
@@ -468,32 +468,32 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
     }
 
 
-    private void setupMessageNode3() {
+    private void setupRateMessageNode() {
 
         CapabilityApi.GetCapabilityResult result =
                 Wearable.CapabilityApi.getCapability(
                         mGoogleApiClient, VOICE_TRANSCRIPTION_CAPABILITY_NAME,
                         CapabilityApi.FILTER_REACHABLE).await();
         if (result.getCapability() != null) {
-            updateTranscriptionCapability3(result.getCapability());
+            sendRateMessageToBestNode(result.getCapability());
         }
 
     }
 
-    private void updateTranscriptionCapability3(CapabilityInfo capabilityInfo) {
+    private void sendRateMessageToBestNode(CapabilityInfo capabilityInfo) {
         Set<Node> connectedNodes = capabilityInfo.getNodes();
-        sendMessage3(pickBestNodeId(connectedNodes));
+        sendRateMessage(pickBestNode(connectedNodes));
     }
 
 
-    private void sendMessage4(Node node) {
+    private void sendPermissionMessage(Node node) {
 
         if (node != null &&
                 mGoogleApiClient != null &&
                 mGoogleApiClient.isConnected()) {
 
 
-            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), HELLO_WORLD_WEAR_PATH_9, null)
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), PERMISSION_PATH, null)
                     .setResultCallback(
                             new ResultCallback<MessageApi.SendMessageResult>() {
                                 @Override
@@ -509,56 +509,57 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
     }
 
 
-    private void setupMessageNode4() {
+    private void setupPermissionMessageNode() {
 
         CapabilityApi.GetCapabilityResult result =
                 Wearable.CapabilityApi.getCapability(
                         mGoogleApiClient, VOICE_TRANSCRIPTION_CAPABILITY_NAME,
                         CapabilityApi.FILTER_REACHABLE).await();
         if (result.getCapability() != null) {
-            updateTranscriptionCapability4(result.getCapability());
+            sendPermissionMessageToBestNode(result.getCapability());
         }
 
     }
 
-    private void updateTranscriptionCapability4(CapabilityInfo capabilityInfo) {
+    private void sendPermissionMessageToBestNode(CapabilityInfo capabilityInfo) {
         Set<Node> connectedNodes = capabilityInfo.getNodes();
-        sendMessage4(pickBestNodeId(connectedNodes));
+        sendPermissionMessage(pickBestNode(connectedNodes));
     }
 
     /**
      * Returns the first node that reports isNearby(). If none does, it returns the last node the
-     * loop visited. For an empty set it returns null, and sendMessage2/3/4 then send nothing.
+     * loop visited. For an empty set it returns null, and the send*Message methods then send
+     * nothing.
      */
-    private Node pickBestNodeId(Set<Node> nodes) {
-        Node bestNodeId = null;
+    private Node pickBestNode(Set<Node> nodes) {
+        Node bestNode = null;
         // Find a nearby node or pick one arbitrarily
         for (Node node : nodes) {
-            bestNodeId = node;
+            bestNode = node;
             if (node.isNearby()) {
                 return node;
             }
         }
-        return bestNodeId;
+        return bestNode;
     }
 
 
 
     public void buttonPremium(View v) {
 
-        SendMessage2Thread send = new SendMessage2Thread();
+        SendPremiumMessageThread send = new SendPremiumMessageThread();
         send.start();
     }
 
     public void buttonRate(View v) {
 
-        SendMessage3Thread send = new SendMessage3Thread();
+        SendRateMessageThread send = new SendRateMessageThread();
         send.start();
     }
 
     public void buttonPermission(View v) {
 
-        SendMessage4Thread send = new SendMessage4Thread();
+        SendPermissionMessageThread send = new SendPermissionMessageThread();
         send.start();
     }
 
