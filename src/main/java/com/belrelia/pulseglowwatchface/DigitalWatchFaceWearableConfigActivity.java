@@ -60,7 +60,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
         setContentView(R.layout.activity_digital_config);
 
         counter = 0;
-        final BoxInsetLayout boxInsetLayout = (BoxInsetLayout) findViewById(R.id.content);
+        final BoxInsetLayout boxInsetLayout = findViewById(R.id.content);
 
         boxInsetLayout
                 .setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -177,9 +177,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
         // Set all the values on the toggle.
         for (String configKey : config.keySet()) {
 
-            String count = configKey;
-
-            Log.d(null, "KEYLIST: " + count);
+            Log.d(null, "KEYLIST: " + configKey);
             if (!config.containsKey(configKey)) {
                 continue;
             }
@@ -389,8 +387,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
                 // With no connected nodes the client is disconnected. Later sends are then skipped
                 // by the isConnected() check until onStart connects again.
                 if (nodes.getNodes().size() == 0) {
-                    String count = String.valueOf(counter);
-                    Log.d("COLOR", count + "SIZE ZERO");
+                    Log.d("COLOR", counter + "SIZE ZERO");
                     mGoogleApiClient.disconnect();
                 }
             }
@@ -668,9 +665,9 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
             case REQUEST_TICKS_COLOR:
 
-                // A resultCode of 0 is Activity.RESULT_CANCELED. The picker was dismissed, so
-                // nothing is read from data and nothing changes.
-                if (resultCode == 0) break;
+                // RESULT_CANCELED means the picker was dismissed, so nothing is read from data and
+                // nothing changes.
+                if (resultCode == RESULT_CANCELED) break;
 
                 int pickedColor = ColorPickActivity.getPickedColor(data);
                 // The pick goes two ways: straight into the service's static field and into the
@@ -685,7 +682,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
             case REQUEST_HANDS_COLOR:
 
-                if (resultCode == 0) break;
+                if (resultCode == RESULT_CANCELED) break;
 
                 int pickedFColor = ColorPickActivity.getPickedColor(data);
                 AnalogWatchFaceService.handsColor = pickedFColor;
@@ -697,7 +694,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
             case REQUEST_TEXT_COLOR:
 
-                if (resultCode == 0) break;
+                if (resultCode == RESULT_CANCELED) break;
 
                 int pickedAColor = ColorPickActivity.getPickedColor(data);
                 AnalogWatchFaceService.textColor = pickedAColor;
@@ -711,7 +708,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
             // own overwrite call, so the stored item receives four separate updates.
             case REQUEST_ALL_COLOR:
 
-                if (resultCode == 0) break;
+                if (resultCode == RESULT_CANCELED) break;
 
                 int pickedFFColor = ColorPickActivity.getPickedColor(data);
                 AnalogWatchFaceService.ticksColor = pickedFFColor;
@@ -733,7 +730,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
             case REQUEST_SECOND_COLOR:
 
-                if (resultCode == 0) break;
+                if (resultCode == RESULT_CANCELED) break;
 
                 int pickedFFFColor = ColorPickActivity.getPickedColor(data);
                 AnalogWatchFaceService.secondColor = pickedFFFColor;
@@ -762,8 +759,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
 
 
-            final DataMap configToOverwrite = config;
-            DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, configToOverwrite);
+            DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, config);
 
 
     }
@@ -781,8 +777,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
 
 
-        final DataMap configToOverwrite = config;
-        DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, configToOverwrite);
+        DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, config);
 
 
     }
@@ -801,8 +796,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
 
 
-        final DataMap configToOverwrite = config;
-        DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, configToOverwrite);
+        DigitalWatchFaceUtil.overwriteKeysInConfigDataMap(mGoogleApiClient, config);
 
 
     }
