@@ -198,7 +198,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
                     configKey.equals("TEXT_COLOR") ||
                     configKey.equals("SECOND_COLOR")) {
                 // getInt assumes these keys were stored as ints, as addIntKeyIfMissing and
-                // updateConfigDataItem3 do.
+                // updateColorDataItem do.
                 updateUiForColorKey(configKey, config.getInt(configKey));
                 continue;
             }
@@ -605,56 +605,56 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
      * the restored selection falls back to the default button.
      */
     public void onToggleLeftOne(View view) {
-        RadioButton react = (RadioButton) view;
-        String on = react.getText().toString();
+        RadioButton button = (RadioButton) view;
+        String label = button.getText().toString();
 
-        updateConfigDataItem(on);
-        AnalogWatchFaceService.leftString = react.getText().toString();
+        updateLeftToggleDataItem(label);
+        AnalogWatchFaceService.leftString = button.getText().toString();
 
-        Log.d(TAG, "TOGGLE ONE UPDATED " + react);
+        Log.d(TAG, "TOGGLE ONE UPDATED " + button);
     }
     // For the second toggle
     public void onToggleLeftTwo(View view) {
-        RadioButton react = (RadioButton) view;
-        String on = react.getText().toString();
+        RadioButton button = (RadioButton) view;
+        String label = button.getText().toString();
 
-        updateConfigDataItem(on);
-        AnalogWatchFaceService.leftString = react.getText().toString();
-        Log.d(TAG, "TOGGLE TWO UPDATED " + react);
+        updateLeftToggleDataItem(label);
+        AnalogWatchFaceService.leftString = button.getText().toString();
+        Log.d(TAG, "TOGGLE TWO UPDATED " + button);
     }
     public void onToggleLeftThree(View view) {
-        RadioButton react = (RadioButton) view;
-        String on = react.getText().toString();
+        RadioButton button = (RadioButton) view;
+        String label = button.getText().toString();
 
-        updateConfigDataItem(on);
-        AnalogWatchFaceService.leftString = react.getText().toString();
-        Log.d(TAG, "TOGGLE THREE UPDATED " + react);
+        updateLeftToggleDataItem(label);
+        AnalogWatchFaceService.leftString = button.getText().toString();
+        Log.d(TAG, "TOGGLE THREE UPDATED " + button);
     }
 
     public void onToggleRightOne(View view) {
-        RadioButton react = (RadioButton) view;
-        String on = react.getText().toString();
+        RadioButton button = (RadioButton) view;
+        String label = button.getText().toString();
 
-        updateConfigDataItem2(on);
-        AnalogWatchFaceService.rightString = react.getText().toString();
-        Log.d(TAG, "TOGGLE ONE UPDATED " + react);
+        updateRightToggleDataItem(label);
+        AnalogWatchFaceService.rightString = button.getText().toString();
+        Log.d(TAG, "TOGGLE ONE UPDATED " + button);
     }
     // For the second toggle
     public void onToggleRightTwo(View view) {
-        RadioButton react = (RadioButton) view;
-        String on = react.getText().toString();
+        RadioButton button = (RadioButton) view;
+        String label = button.getText().toString();
 
-        updateConfigDataItem2(on);
-        AnalogWatchFaceService.rightString = react.getText().toString();
-        Log.d(TAG, "TOGGLE TWO UPDATED " + react);
+        updateRightToggleDataItem(label);
+        AnalogWatchFaceService.rightString = button.getText().toString();
+        Log.d(TAG, "TOGGLE TWO UPDATED " + button);
     }
     public void onToggleRightThree(View view) {
-        RadioButton react = (RadioButton) view;
-        String on = react.getText().toString();
+        RadioButton button = (RadioButton) view;
+        String label = button.getText().toString();
 
-        updateConfigDataItem2(on);
-        AnalogWatchFaceService.rightString = react.getText().toString();
-        Log.d(TAG, "TOGGLE THREE UPDATED " + react);
+        updateRightToggleDataItem(label);
+        AnalogWatchFaceService.rightString = button.getText().toString();
+        Log.d(TAG, "TOGGLE THREE UPDATED " + button);
     }
 
     @Override
@@ -675,7 +675,7 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
                 // color.
                 AnalogWatchFaceService.ticksColor = pickedColor;
                 oldTicksColor = pickedColor;
-                updateConfigDataItem3(pickedColor, "TICKS_COLOR");
+                updateColorDataItem(pickedColor, "TICKS_COLOR");
 
                 Log.d(null, "pickedColor=" + Integer.toHexString(pickedColor));
                 break;
@@ -684,24 +684,24 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
                 if (resultCode == RESULT_CANCELED) break;
 
-                int pickedFColor = ColorPickActivity.getPickedColor(data);
-                AnalogWatchFaceService.handsColor = pickedFColor;
-                oldHandsColor = pickedFColor;
-                updateConfigDataItem3(pickedFColor, "HANDS_COLOR");
+                int pickedHandsColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.handsColor = pickedHandsColor;
+                oldHandsColor = pickedHandsColor;
+                updateColorDataItem(pickedHandsColor, "HANDS_COLOR");
 
-                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedFColor));
+                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedHandsColor));
                 break;
 
             case REQUEST_TEXT_COLOR:
 
                 if (resultCode == RESULT_CANCELED) break;
 
-                int pickedAColor = ColorPickActivity.getPickedColor(data);
-                AnalogWatchFaceService.textColor = pickedAColor;
-                oldTextColor = pickedAColor;
-                updateConfigDataItem3(pickedAColor, "TEXT_COLOR");
+                int pickedTextColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.textColor = pickedTextColor;
+                oldTextColor = pickedTextColor;
+                updateColorDataItem(pickedTextColor, "TEXT_COLOR");
 
-                Log.d(null, "pickedAColor=" + Integer.toHexString(pickedAColor));
+                Log.d(null, "pickedAColor=" + Integer.toHexString(pickedTextColor));
                 break;
 
             // One pick sets ticks, hands, seconds and text together. Each key is written with its
@@ -710,21 +710,21 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
                 if (resultCode == RESULT_CANCELED) break;
 
-                int pickedFFColor = ColorPickActivity.getPickedColor(data);
-                AnalogWatchFaceService.ticksColor = pickedFFColor;
-                AnalogWatchFaceService.handsColor = pickedFFColor;
-                AnalogWatchFaceService.secondColor = pickedFFColor;
-                AnalogWatchFaceService.textColor = pickedFFColor;
-                oldTicksColor = pickedFFColor;
-                oldHandsColor = pickedFFColor;
-                oldSecondColor = pickedFFColor;
-                oldTextColor = pickedFFColor;
-                updateConfigDataItem3(pickedFFColor, "TICKS_COLOR");
-                updateConfigDataItem3(pickedFFColor, "HANDS_COLOR");
-                updateConfigDataItem3(pickedFFColor, "SECOND_COLOR");
-                updateConfigDataItem3(pickedFFColor, "TEXT_COLOR");
+                int pickedAllColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.ticksColor = pickedAllColor;
+                AnalogWatchFaceService.handsColor = pickedAllColor;
+                AnalogWatchFaceService.secondColor = pickedAllColor;
+                AnalogWatchFaceService.textColor = pickedAllColor;
+                oldTicksColor = pickedAllColor;
+                oldHandsColor = pickedAllColor;
+                oldSecondColor = pickedAllColor;
+                oldTextColor = pickedAllColor;
+                updateColorDataItem(pickedAllColor, "TICKS_COLOR");
+                updateColorDataItem(pickedAllColor, "HANDS_COLOR");
+                updateColorDataItem(pickedAllColor, "SECOND_COLOR");
+                updateColorDataItem(pickedAllColor, "TEXT_COLOR");
 
-                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedFFColor) );
+                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedAllColor) );
 
                 break;
 
@@ -732,12 +732,12 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
 
                 if (resultCode == RESULT_CANCELED) break;
 
-                int pickedFFFColor = ColorPickActivity.getPickedColor(data);
-                AnalogWatchFaceService.secondColor = pickedFFFColor;
-                oldSecondColor = pickedFFFColor;
-                updateConfigDataItem3(pickedFFFColor, "SECOND_COLOR");
+                int pickedSecondColor = ColorPickActivity.getPickedColor(data);
+                AnalogWatchFaceService.secondColor = pickedSecondColor;
+                oldSecondColor = pickedSecondColor;
+                updateColorDataItem(pickedSecondColor, "SECOND_COLOR");
 
-                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedFFFColor));
+                Log.d(null, "pickedFColor=" + Integer.toHexString(pickedSecondColor));
                 break;
 
             default:
@@ -749,13 +749,13 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
     /**
      * Builds a map holding only LEFT_TOGGLE and passes it to overwriteKeysInConfigDataMap.
      */
-    private void updateConfigDataItem(final String on) {
+    private void updateLeftToggleDataItem(final String value) {
         Log.d(null, "updateConfigDataItem: "
-                + on);
+                + value);
 
         final DataMap config = new DataMap();
 
-        config.putString("LEFT_TOGGLE", on);
+        config.putString("LEFT_TOGGLE", value);
 
 
 
@@ -765,15 +765,15 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
     }
 
     /**
-     * Same as updateConfigDataItem but for RIGHT_TOGGLE.
+     * Same as updateLeftToggleDataItem but for RIGHT_TOGGLE.
      */
-    private void updateConfigDataItem2(final String on) {
+    private void updateRightToggleDataItem(final String value) {
         Log.d(null, "updateConfigDataItem: "
-                + on);
+                + value);
 
         final DataMap config = new DataMap();
 
-        config.putString("RIGHT_TOGGLE", on);
+        config.putString("RIGHT_TOGGLE", value);
 
 
 
@@ -786,13 +786,13 @@ public class DigitalWatchFaceWearableConfigActivity extends Activity {
      * Writes a single int key; used for every color key, including each of the four in the
      * all-colors case.
      */
-    private void updateConfigDataItem3(int on, String key) {
+    private void updateColorDataItem(int color, String key) {
         Log.d(null, "updateConfigDataItem: "
-                + on);
+                + color);
 
         final DataMap config = new DataMap();
 
-        config.putInt(key, on);
+        config.putInt(key, color);
 
 
 
