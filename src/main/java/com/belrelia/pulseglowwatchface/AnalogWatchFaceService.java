@@ -38,7 +38,6 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 import java.util.TimeZone;
 
 /**
@@ -183,13 +182,13 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
         }
 
-        public int handsColorX = Color.rgb(0,200,255);
+        public int handsColorX = handsColorInit;
         Bitmap hourColorScaled;
-        public int ticksColorX = Color.rgb(0,200,255);
+        public int ticksColorX = ticksColorInit;
         Bitmap ticksScaled;
-        public int textColorX = Color.rgb(0,200,255);
+        public int textColorX = textColorInit;
         private Paint textPaint;
-        public int secondColorX = Color.rgb(0,200,255);
+        public int secondColorX = secondColorInit;
         Bitmap secondScaled;
         Bitmap face, faceScaled, hourGlow, hourGlowScaled, mFaceBitmap, mFaceScaledBitmap, ticks;
         Matrix hourMatrix, minuteMatrix, secondMatrix;
@@ -414,7 +413,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             textPaint.setAntiAlias(true);
 
             paintList = new ArrayList<>();
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < transparency.length; i++) {
                 paintList.add(new Paint());
             }
             calendar = Calendar.getInstance();
@@ -676,7 +675,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // The right text is centred on 650/1000 of the width and the left text on 350/1000.
             // Both are centred vertically on 550/1000 of the height.
             x = Math.round((650 * width / 1000f) - leftGlyph.getTrueWidth(text, 1) / 2);
-            y = Math.round((550 * height / (float) 1000) - leftGlyph.getHeight() / 2);
+            y = Math.round((550 * height / 1000f) - leftGlyph.getHeight() / 2);
             leftGlyph.drawString(canvas, text, x, y, 1);
             text = getLeftText();
             x = Math.round(350 * width / 1000f - leftGlyph.getTrueWidth(text, 1) / 2);
@@ -716,7 +715,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             paintList.get(13).setAlpha(Math.round(transparency[13]));
             canvas.drawBitmap(minuteGlowScaled, minuteMatrix, paintList.get(13));
             // The cap is a square of 10% of the width, centred on the face.
-            canvas.drawBitmap(capScaled, Math.round(width / (float) 2 - capScaled.getWidth() / (float) 2), Math.round(height / (float) 2 - capScaled.getHeight() / (float) 2), mHourPaint);
+            canvas.drawBitmap(capScaled, Math.round(width / 2f - capScaled.getWidth() / 2f), Math.round(height / 2f - capScaled.getHeight() / 2f), mHourPaint);
             canvas.setDrawFilter(remfil);
         }
 
@@ -857,8 +856,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         private void updateUiForConfigDataMap(final DataMap config) {
-            Set<String> set = config.keySet();
-            Iterator<String> itr = set.iterator();
+            Iterator<String> itr = config.keySet().iterator();
             String key;
             while (itr.hasNext()) {
                 key = itr.next();
@@ -870,17 +868,14 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     // LEFT_TOGGLE and RIGHT_TOGGLE are read as strings and the four color keys as
                     // ints. Any other key is skipped.
                     if (key.equals("LEFT_TOGGLE")) {
-                        String value = config.getString(key);
-                        updateUiForLeftToggle(key, value);
+                        updateUiForLeftToggle(key, config.getString(key));
                     } else if (key.equals("RIGHT_TOGGLE")) {
-                        String value = config.getString(key);
-                        updateUiForRightToggle(key, value);
+                        updateUiForRightToggle(key, config.getString(key));
                     } else if (key.equals("TICKS_COLOR") ||
                             key.equals("HANDS_COLOR") ||
                             key.equals("TEXT_COLOR") ||
                             key.equals("SECOND_COLOR")) {
-                        int value = config.getInt(key);
-                        updateUiForColorKey(key, value);
+                        updateUiForColorKey(key, config.getInt(key));
                     }
                 }
 
