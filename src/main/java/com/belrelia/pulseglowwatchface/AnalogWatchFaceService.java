@@ -209,7 +209,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         Bitmap mFont;
         List<Integer> tickPosX;
         List<Integer> tickPosY;
-        Glyphs leftGlyph, rightGlyph;
+        Glyphs textGlyphs, rightGlyph;
         long t = System.currentTimeMillis();
         PaintFlagsDrawFilter setfil;
         PaintFlagsDrawFilter remfil;
@@ -604,8 +604,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
             if (textColor != textColorX) {
                 textColorX = textColor;
-                // Nulling leftGlyph makes the block below recolor the font and build a new Glyphs.
-                leftGlyph = null;
+                // Nulling textGlyphs makes the block below recolor the font and build a new Glyphs.
+                textGlyphs = null;
             }
             if (secondColor != secondColorX) {
                 secondColorX = secondColor;
@@ -621,9 +621,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 resizedTicks = true;
                 resizeTicks(width, height);
             }
-            if (leftGlyph == null) {
+            if (textGlyphs == null) {
                 changeBitmapColor(mFont, textColorX);
-                leftGlyph = new Glyphs(mFont, width, height, fontWidth, fontHeight);
+                textGlyphs = new Glyphs(mFont, width, height, fontWidth, fontHeight);
             }
             if (faceScaled == null) {
                 faceScaled = Bitmap.createScaledBitmap(face, width, height, true);
@@ -674,13 +674,13 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             int x, y;
             // The right text is centred on 650/1000 of the width and the left text on 350/1000.
             // Both are centred vertically on 550/1000 of the height.
-            x = Math.round((650 * width / 1000f) - leftGlyph.getTrueWidth(text, 1) / 2);
-            y = Math.round((550 * height / 1000f) - leftGlyph.getHeight() / 2);
-            leftGlyph.drawString(canvas, text, x, y, 1);
+            x = Math.round((650 * width / 1000f) - textGlyphs.getTrueWidth(text, 1) / 2);
+            y = Math.round((550 * height / 1000f) - textGlyphs.getHeight() / 2);
+            textGlyphs.drawString(canvas, text, x, y, 1);
             text = getLeftText();
-            x = Math.round(350 * width / 1000f - leftGlyph.getTrueWidth(text, 1) / 2);
-            y = Math.round((550 * height / 1000f) - leftGlyph.getHeight() / 2);
-            leftGlyph.drawString(canvas, text, x, y, 1);
+            x = Math.round(350 * width / 1000f - textGlyphs.getTrueWidth(text, 1) / 2);
+            y = Math.round((550 * height / 1000f) - textGlyphs.getHeight() / 2);
+            textGlyphs.drawString(canvas, text, x, y, 1);
             secondMatrix = new Matrix();
             // 6 degrees per second plus 0.006 per millisecond, so 15.5 s gives 90 + 3 = 93 degrees
             // and the hand sweeps instead of ticking.

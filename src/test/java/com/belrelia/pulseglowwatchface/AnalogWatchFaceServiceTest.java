@@ -103,18 +103,18 @@ public class AnalogWatchFaceServiceTest {
 
         Bitmap ticks = engine.ticksScaled;
         Bitmap second = engine.secondScaled;
-        Glyphs glyphs = engine.leftGlyph;
+        Glyphs glyphs = engine.textGlyphs;
         AnalogWatchFaceService.handsColor = Color.MAGENTA;
         draw();
         assertEquals(Color.MAGENTA, tint(engine.hourColorScaled));
         assertEquals(Color.MAGENTA, tint(engine.minuteColorScaled));
         assertSame(ticks, engine.ticksScaled);
         assertSame(second, engine.secondScaled);
-        assertSame(glyphs, engine.leftGlyph);
+        assertSame(glyphs, engine.textGlyphs);
 
         AnalogWatchFaceService.textColor = Color.CYAN;
         assertTrue(inLeftSlot(draw(), Color.CYAN));
-        assertNotSame(glyphs, engine.leftGlyph);
+        assertNotSame(glyphs, engine.textGlyphs);
     }
 
     @Test
@@ -156,7 +156,7 @@ public class AnalogWatchFaceServiceTest {
             AnalogWatchFaceService.leftString = choices[i];
             AnalogWatchFaceService.rightString = choices[(i + 1) % 3];
             RecordingGlyphs glyphs = new RecordingGlyphs(engine.mFont);
-            engine.leftGlyph = glyphs;
+            engine.textGlyphs = glyphs;
             draw();
             // Right slot first, centred on 650/1000 of the width; left on 350/1000.
             assertEquals(texts[(i + 1) % 3] + "@260", glyphs.drawn.get(0));
